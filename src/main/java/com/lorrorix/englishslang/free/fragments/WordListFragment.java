@@ -194,7 +194,7 @@ public class WordListFragment extends ListFragment
     	}
     	
         Uri baseUri 				= DictionaryProvider.CONTENT_URI;
-        String selectProjection 	= null;
+        String[] selectProjection 	= null;
     	
         // The encoded string travels as selectionArgs[0]; the real projection and selection are
         // both null.

@@ -1,0 +1,29 @@
+package com.lorrorix.englishslang.free;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+/**
+ * The app under Robolectric. On a phone Environment.getDataDirectory() + "/data/<package>" is the
+ * app's own data folder; here getDataDirectory() is $ANDROID_DATA and the data folder is a new
+ * temp folder for each test, so the first is linked to the second before the provider opens the
+ * database.
+ */
+public class HostApplication extends EnglishSlangApplication {
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        File link = new File(System.getenv("ANDROID_DATA"), "data/" + base.getPackageName());
+        try {
+            link.getParentFile().mkdirs();
+            Files.deleteIfExists(link.toPath());
+            Files.createSymbolicLink(link.toPath(), new File(base.getApplicationInfo().dataDir).toPath());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.lorrorix.englishslang.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+
+import org.holoeverywhere.widget.ListView;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchableDictionaryTest {
+
+    @Before
+    public void setUp() {
+        Host.waitForDatabase();
+    }
+
+    @Test
+    public void homeListsTheLettersAndOpensTheTappedList() {
+        SearchableDictionary home = Robolectric.buildActivity(SearchableDictionary.class).setup().get();
+        ListView list = home.getListView();
+        ListAdapter letters = list.getAdapter();
+
+        assertEquals(27, letters.getCount());
+        assertEquals("#", letters.getItem(0));
+        assertEquals("A", letters.getItem(1));
+        assertEquals("Z", letters.getItem(26));
+
+        shadowOf(list).performItemClick(3);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(WordListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("C", next.getStringExtra("Selection"));
+    }
+}
