@@ -77,10 +77,11 @@ public class DBAdapter extends SQLiteOpenHelper
 		protected void onPostExecute(String result) {
 			if (result != null) {
 
-				// Opened, and "firstTime" cleared, only after a successful copy.
+				// Opened, "firstTime" cleared and the version stored only after a successful copy.
 				openDataBase();
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putBoolean("firstTime", false);
+				editor.putInt("dbversion", DATABASE_VERSION);
 				editor.commit();
 			}
 			// Both flags are reset whether the copy succeeded or failed.

@@ -10,7 +10,8 @@ import java.nio.file.Files;
  * The app under Robolectric. On a phone Environment.getDataDirectory() + "/data/<package>" is the
  * app's own data folder; here getDataDirectory() is $ANDROID_DATA and the data folder is a new
  * temp folder for each test, so the first is linked to the second before the provider opens the
- * database.
+ * database. A phone starts the app's providers before Application.onCreate, Robolectric at their
+ * first use, so the provider (and its first-start copy of the database) is started here.
  */
 public class HostApplication extends EnglishSlangApplication {
 
@@ -25,5 +26,11 @@ public class HostApplication extends EnglishSlangApplication {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    @Override
+    public void onCreate() {
+        getContentResolver().acquireContentProviderClient(DictionaryProvider.AUTHORITY).release();
+        super.onCreate();
     }
 }
