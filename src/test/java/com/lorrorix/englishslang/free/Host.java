@@ -2,7 +2,14 @@ package com.lorrorix.englishslang.free;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.v7.view.menu.MenuBuilder;
+import android.view.MenuItem;
+import android.view.Window;
 
 import java.util.function.BooleanSupplier;
 
@@ -30,5 +37,23 @@ final class Host {
     /** The first start's copy of the bundled database, started by the provider. */
     static void waitForDatabase() {
         waitUntil(() -> !SearchableDictionary.COPYING_DATABASE);
+    }
+
+    /**
+     * With one app on the device that takes text/plain, opens the activity's menu, taps its share
+     * item and picks that app: returns the intent the app gets.
+     */
+    static Intent share(Activity activity) throws Exception {
+        ComponentName target = new ComponentName("org.example.messages", "org.example.messages.Send");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND, "text/plain");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(target);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(target, filter);
+        MenuBuilder menu = new MenuBuilder(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        MenuItem share = menu.findItem(R.id.menu_item_share_action_provider_action_bar);
+        menu.performItemAction(share, 0);
+        menu.performItemAction(share.getSubMenu().getItem(0), 0);
+        return shadowOf(activity).getNextStartedActivity();
     }
 }

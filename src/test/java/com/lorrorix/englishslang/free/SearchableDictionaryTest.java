@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.view.menu.MenuBuilder;
 import android.widget.ListAdapter;
 
 import org.holoeverywhere.widget.ListView;
@@ -36,5 +37,22 @@ public class SearchableDictionaryTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(WordListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("C", next.getStringExtra("Selection"));
+    }
+
+    @Test
+    public void homeSharesTheAppThroughAChooser() {
+        SearchableDictionary home = Robolectric.buildActivity(SearchableDictionary.class).setup().get();
+        MenuBuilder menu = new MenuBuilder(home);
+        home.onCreateOptionsMenu(menu);
+        home.onOptionsItemSelected(menu.findItem(R.id.share));
+
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Share via", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", share.getType());
+        assertEquals("Check out English Slang on Google Play. You can download the app at "
+                + "http://play.google.com/store/apps/details?id=com.lorrorix.englishslang.free",
+                share.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

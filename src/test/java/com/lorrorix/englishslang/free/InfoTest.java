@@ -1,0 +1,59 @@
+package com.lorrorix.englishslang.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.view.menu.MenuBuilder;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class InfoTest {
+
+    @Before
+    public void setUp() {
+        Host.waitForDatabase();
+    }
+
+    @Test
+    public void infoShowsLinkedTextOpensTheMarketAndGoesUp() {
+        SearchableDictionary home = Robolectric.buildActivity(SearchableDictionary.class).setup().get();
+        MenuBuilder menu = new MenuBuilder(home);
+        home.onCreateOptionsMenu(menu);
+        home.onOptionsItemSelected(menu.findItem(R.id.info));
+        ActivityController<Info> controller =
+                Robolectric.buildActivity(Info.class, shadowOf(home).getNextStartedActivity()).setup();
+        Info info = controller.get();
+
+        assertEquals("Info", info.getSupportActionBar().getTitle());
+        TextView about = (TextView) info.findViewById(R.id.about_view);
+        assertTrue(about.getText().toString().startsWith("Download & save: If a word is not available"));
+        URLSpan[] links = ((Spanned) about.getText()).getSpans(0, about.length(), URLSpan.class);
+        assertEquals("http://en.wiktionary.org", links[0].getURL());
+        assertTrue(about.getMovementMethod() instanceof LinkMovementMethod);
+
+        ViewGroup layout = (ViewGroup) about.getParent();
+        ((Button) layout.getChildAt(1)).performClick();
+        assertEquals("market://search?q=pub:Brightleaf", shadowOf(info).getNextStartedActivity().getDataString());
+        ((Button) layout.getChildAt(2)).performClick();
+        Intent rate = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals("market://details?id=com.lorrorix.englishslang.free", rate.getDataString());
+
+        shadowOf(info).clickMenuItem(android.R.id.home);
+        assertTrue(info.isFinishing());
+    }
+}
