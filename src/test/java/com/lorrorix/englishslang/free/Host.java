@@ -13,6 +13,8 @@ import android.view.Window;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+
 /** Waits for the app's background work (database copy, loaders, downloads) the way a user waits. */
 final class Host {
 
@@ -37,6 +39,15 @@ final class Host {
     /** The first start's copy of the bundled database, started by the provider. */
     static void waitForDatabase() {
         waitUntil(() -> !SearchableDictionary.COPYING_DATABASE);
+    }
+
+    /** Starts the home screen, opens its menu and taps the item: returns the intent it starts. */
+    static Intent fromHomeMenu(int itemId) {
+        SearchableDictionary home = Robolectric.buildActivity(SearchableDictionary.class).setup().get();
+        MenuBuilder menu = new MenuBuilder(home);
+        home.onCreateOptionsMenu(menu);
+        home.onOptionsItemSelected(menu.findItem(itemId));
+        return shadowOf(home).getNextStartedActivity();
     }
 
     /**

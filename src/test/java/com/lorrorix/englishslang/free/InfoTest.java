@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.view.menu.MenuBuilder;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
@@ -30,13 +28,7 @@ public class InfoTest {
 
     @Test
     public void infoShowsLinkedTextOpensTheMarketAndGoesUp() {
-        SearchableDictionary home = Robolectric.buildActivity(SearchableDictionary.class).setup().get();
-        MenuBuilder menu = new MenuBuilder(home);
-        home.onCreateOptionsMenu(menu);
-        home.onOptionsItemSelected(menu.findItem(R.id.info));
-        ActivityController<Info> controller =
-                Robolectric.buildActivity(Info.class, shadowOf(home).getNextStartedActivity()).setup();
-        Info info = controller.get();
+        Info info = Robolectric.buildActivity(Info.class, Host.fromHomeMenu(R.id.info)).setup().get();
 
         assertEquals("Info", info.getSupportActionBar().getTitle());
         TextView about = (TextView) info.findViewById(R.id.about_view);

@@ -57,12 +57,8 @@ public class RandomWordTest {
     @Test
     public void randomWordShowsStarsSpeaksSharesAndDrawsAnother() throws Exception {
         ShadowTextToSpeech.addLanguageAvailability(Locale.UK);
-        SearchableDictionary home = Robolectric.buildActivity(SearchableDictionary.class).setup().get();
-        MenuBuilder homeMenu = new MenuBuilder(home);
-        home.onCreateOptionsMenu(homeMenu);
-        home.onOptionsItemSelected(homeMenu.findItem(R.id.random));
-        Intent next = shadowOf(home).getNextStartedActivity();
-        RandomWordActivity random = Robolectric.buildActivity(RandomWordActivity.class, next).setup().get();
+        RandomWordActivity random = Robolectric.buildActivity(RandomWordActivity.class,
+                Host.fromHomeMenu(R.id.random)).setup().get();
 
         RandomFragment first = shown(random);
         View page = first.getView();

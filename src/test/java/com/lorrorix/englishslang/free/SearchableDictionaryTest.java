@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.view.menu.MenuBuilder;
 import android.widget.ListAdapter;
 
 import org.holoeverywhere.widget.ListView;
@@ -41,12 +40,7 @@ public class SearchableDictionaryTest {
 
     @Test
     public void homeSharesTheAppThroughAChooser() {
-        SearchableDictionary home = Robolectric.buildActivity(SearchableDictionary.class).setup().get();
-        MenuBuilder menu = new MenuBuilder(home);
-        home.onCreateOptionsMenu(menu);
-        home.onOptionsItemSelected(menu.findItem(R.id.share));
-
-        Intent chooser = shadowOf(home).getNextStartedActivity();
+        Intent chooser = Host.fromHomeMenu(R.id.share);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Share via", chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
