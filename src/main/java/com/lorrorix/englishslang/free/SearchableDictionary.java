@@ -123,6 +123,13 @@ public class SearchableDictionary extends ListActivity{
            System.out.println("######## error on menu key");
            e.printStackTrace();
        }
+       handleIntent(getIntent());
+   }
+
+   @Override
+   protected void onNewIntent(Intent intent) {
+       super.onNewIntent(intent);
+       handleIntent(intent);
    }
    
    public SearchableDictionary() {
