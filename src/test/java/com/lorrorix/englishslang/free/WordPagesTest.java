@@ -1,0 +1,172 @@
+package com.lorrorix.englishslang.free;
+
+import static com.lorrorix.englishslang.free.WordListTest.filter;
+import static com.lorrorix.englishslang.free.WordListTest.list;
+import static com.lorrorix.englishslang.free.WordListTest.next;
+import static com.lorrorix.englishslang.free.WordListTest.openList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.speech.tts.TextToSpeech;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.view.menu.MenuBuilder;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import java.util.Locale;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowResolveInfo;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class WordPagesTest {
+
+    @Before
+    public void setUp() {
+        Host.waitForDatabase();
+    }
+
+    /** A tap on a word of the list: its pages, loaded. */
+    static WordDefinationFragmentActivity openWord(WordListActivity from, int position) {
+        shadowOf(list(from).getListView()).performItemClick(position);
+        WordDefinationFragmentActivity pages = next(from, WordDefinationFragmentActivity.class);
+        Host.waitUntil(() -> shown(pages) != null);
+        return pages;
+    }
+
+    /** The page shown (its menu shows), or the page of that word. */
+    static View shown(FragmentActivity activity) {
+        return page(activity, null);
+    }
+
+    static View page(FragmentActivity activity, String word) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && (word == null ? f.isMenuVisible() : text(f.getView(), R.id.text1).equals(word))) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    static void assertPage(View page, String word, String definition) {
+        Spanned title = (Spanned) ((TextView) page.findViewById(R.id.text1)).getText();
+        assertEquals(word, title.toString());
+        assertEquals(Typeface.BOLD, title.getSpans(0, title.length(), StyleSpan.class)[0].getStyle());
+        assertEquals(definition, text(page, R.id.text2));
+    }
+
+    /** The speech engine ends its start-up, with or without a UK voice. */
+    static void speechReady(boolean ukVoice) {
+        if (ukVoice) {
+            ShadowTextToSpeech.addLanguageAvailability(Locale.UK);
+        }
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+    }
+
+    static String spoken() {
+        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
+    }
+
+    /** Taps the menu's share and the app it offers: what that app gets. */
+    static Intent share(FragmentActivity activity) {
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"),
+                ShadowResolveInfo.newResolveInfo("Mail", "com.example.mail", "com.example.mail.Send"));
+        MenuBuilder menu = new MenuBuilder(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        MenuItem item = menu.findItem(R.id.menu_item_share_action_provider_action_bar);
+        menu.performItemAction(item, 0);
+        menu.performItemAction(item.getSubMenu().getItem(0), 0);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static String favorite(int id) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                Uri.withAppendedPath(DictionaryProvider.CONTENT_URI, "" + id), null, null, null, null)) {
+            return c.getString(c.getColumnIndexOrThrow("favorite"));
+        }
+    }
+
+    @Test
+    public void tappedWordOpensItsPageAndTheNeighboursSlideWithTheDepthTransformer() {
+        WordDefinationFragmentActivity pages = openWord(openList(3), 1);
+        assertPage(shown(pages), "cool", "Fashionable, admirable or excellent.");
+        View left = page(pages, "chill"), right = page(pages, "cram");
+        assertEquals(1f, left.getAlpha(), 0f);
+        assertEquals(0f, right.getAlpha(), 0f);
+        assertEquals(0.75f, right.getScaleX(), 0f);
+        assertEquals(-right.getWidth(), right.getTranslationX(), 0f);
+
+        ((ViewPager) pages.findViewById(R.id.pager)).setCurrentItem(2);
+        Host.waitUntil(() -> page(pages, "crash") != null);
+        assertPage(shown(pages), "cram", "To study hard just before an exam.");
+    }
+
+    @Test
+    public void wordTappedInAFilteredListOpensAtItsPlaceInTheWholeList() {
+        WordListActivity list = openList(3);
+        filter(list, "cr");
+        WordDefinationFragmentActivity pages = openWord(list, 1);
+        assertEquals(3, ((ViewPager) pages.findViewById(R.id.pager)).getCurrentItem());
+        assertPage(shown(pages), "crash", "To fall asleep quickly, or to stay the night somewhere.");
+    }
+
+    @Test
+    public void starMarksTheWordAFavoriteAndClearsIt() {
+        WordDefinationFragmentActivity pages = openWord(openList(3), 1);
+        CheckBox star = shown(pages).findViewById(R.id.star);
+        assertFalse(star.isChecked());
+        star.performClick();
+        assertEquals("fav", favorite(9));
+        assertEquals("[cool]", BookmarksTest.words(BookmarksTest.openBookmarks()).toString());
+
+        star.performClick();
+        assertNull(favorite(9));
+        assertEquals("[]", BookmarksTest.words(BookmarksTest.openBookmarks()).toString());
+    }
+
+    @Test
+    public void audioButtonSpeaksTheWordOrAsksToInstallSpeech() {
+        WordDefinationFragmentActivity pages = openWord(openList(3), 2);
+        speechReady(false);
+        shown(pages).findViewById(R.id.audioButton).performClick();
+        assertEquals("Please install Text-to-Speech", ShadowToast.getTextOfLatestToast());
+        assertNull(spoken());
+
+        speechReady(true);
+        shown(pages).findViewById(R.id.audioButton).performClick();
+        assertEquals("cram", spoken());
+    }
+
+    @Test
+    public void menuSharesTheWordAndItsDefinition() {
+        Intent share = share(openWord(openList(3), 1));
+        assertEquals("com.example.mail", share.getComponent().getPackageName());
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertEquals("English Slang", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("coolFashionable, admirable or excellent.", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
