@@ -1,5 +1,8 @@
 package com.lorrorix.englishslang.free;
 
+import static com.lorrorix.englishslang.free.Host.share;
+import static com.lorrorix.englishslang.free.Host.speechReady;
+import static com.lorrorix.englishslang.free.Host.spoken;
 import static com.lorrorix.englishslang.free.WordListTest.longPress;
 import static com.lorrorix.englishslang.free.WordListTest.modeBar;
 import static com.lorrorix.englishslang.free.WordListTest.next;
@@ -9,10 +12,7 @@ import static com.lorrorix.englishslang.free.WordListTest.tapDelete;
 import static com.lorrorix.englishslang.free.WordPagesTest.assertPage;
 import static com.lorrorix.englishslang.free.WordPagesTest.favorite;
 import static com.lorrorix.englishslang.free.WordPagesTest.openWord;
-import static com.lorrorix.englishslang.free.WordPagesTest.share;
 import static com.lorrorix.englishslang.free.WordPagesTest.shown;
-import static com.lorrorix.englishslang.free.WordPagesTest.speechReady;
-import static com.lorrorix.englishslang.free.WordPagesTest.spoken;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -4,16 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.ComponentName;
-import android.content.IntentFilter;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.support.v7.view.menu.MenuBuilder;
 import android.view.MenuItem;
 import android.view.Window;
 
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowResolveInfo;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** Waits for the app's background work (database copy, loaders, downloads) the way a user waits. */
 final class Host {
@@ -54,17 +56,29 @@ final class Host {
      * With one app on the device that takes text/plain, opens the activity's menu, taps its share
      * item and picks that app: returns the intent the app gets.
      */
-    static Intent share(Activity activity) throws Exception {
-        ComponentName target = new ComponentName("org.example.messages", "org.example.messages.Send");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND, "text/plain");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(target);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(target, filter);
+    static Intent share(Activity activity) {
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"),
+                ShadowResolveInfo.newResolveInfo("Mail", "com.example.mail", "com.example.mail.Send"));
         MenuBuilder menu = new MenuBuilder(activity);
         activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        MenuItem share = menu.findItem(R.id.menu_item_share_action_provider_action_bar);
-        menu.performItemAction(share, 0);
-        menu.performItemAction(share.getSubMenu().getItem(0), 0);
+        MenuItem item = menu.findItem(R.id.menu_item_share_action_provider_action_bar);
+        menu.performItemAction(item, 0);
+        menu.performItemAction(item.getSubMenu().getItem(0), 0);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * The speech engine of the last screen ends its start-up (Robolectric's never does by
+     * itself), with or without a UK voice.
+     */
+    static void speechReady(boolean ukVoice) {
+        if (ukVoice) {
+            ShadowTextToSpeech.addLanguageAvailability(Locale.UK);
+        }
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+    }
+
+    static String spoken() {
+        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.speech.tts.TextToSpeech;
 import android.support.v7.view.menu.MenuBuilder;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
@@ -22,14 +21,12 @@ import com.lorrorix.englishslang.free.fragments.RandomFragment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
 public class RandomWordTest {
@@ -56,7 +53,6 @@ public class RandomWordTest {
 
     @Test
     public void randomWordShowsStarsSpeaksSharesAndDrawsAnother() throws Exception {
-        ShadowTextToSpeech.addLanguageAvailability(Locale.UK);
         RandomWordActivity random = Robolectric.buildActivity(RandomWordActivity.class,
                 Host.fromHomeMenu(R.id.random)).setup().get();
 
@@ -73,10 +69,9 @@ public class RandomWordTest {
         star.performClick();
         assertFalse(bookmarks(random).contains(first.title));
 
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        Host.speechReady(true);
         page.findViewById(R.id.audioButton).performClick();
-        assertEquals(first.title, shadowOf(tts).getLastSpokenText());
+        assertEquals(first.title, Host.spoken());
 
         Intent share = Host.share(random);
         assertEquals(first.title + first.definition, share.getStringExtra(Intent.EXTRA_TEXT));

@@ -3,7 +3,6 @@ package com.lorrorix.englishslang.free;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -11,23 +10,12 @@ import android.app.Dialog;
 import android.app.SearchManager;
 import android.content.ContentResolver;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.net.Uri;
-import android.speech.tts.TextToSpeech;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v7.view.menu.MenuBuilder;
-import android.support.v7.widget.ShareActionProvider;
-import android.view.Menu;
-import android.view.SubMenu;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTextToSpeech;
 import org.xmlpull.v1.XmlPullParser;
 
 /** J8 search and J9 suggestions, from the intents the home SearchView sends. */
@@ -119,7 +106,6 @@ public class SearchTest {
         assertEquals(SuggestionWordActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("content://com.lorrorix.englishslang.free.DictionaryProvider/database/11", next.getDataString());
 
-        ShadowTextToSpeech.addLanguageAvailability(Locale.UK);
         SuggestionWordActivity word = Robolectric.buildActivity(SuggestionWordActivity.class, next).setup().get();
         assertEquals("crash", text(word, R.id.text1));
         assertEquals("To fall asleep quickly, or to stay the night somewhere.", text(word, R.id.text2));
@@ -132,28 +118,12 @@ public class SearchTest {
         row = resolver.query(next.getData(), null, null, null, null);
         assertNull(row.getString(row.getColumnIndex("favorite")));
 
-        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
-        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS); // the engine is ready
+        Host.speechReady(true);
         word.findViewById(R.id.audioButton).performClick();
-        assertEquals("crash", tts.getLastSpokenText());
+        assertEquals("crash", Host.spoken());
 
-        // Share: tap an app offered for text/plain
-        ResolveInfo mail = new ResolveInfo();
-        mail.activityInfo = new ActivityInfo();
-        mail.activityInfo.packageName = mail.activityInfo.name = "mail";
-        mail.activityInfo.applicationInfo = new ApplicationInfo();
-        mail.nonLocalizedLabel = "Mail";
-        shadowOf(word.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
-        Menu menu = new MenuBuilder(word);
-        word.onCreateOptionsMenu(menu);
-        SubMenu share = menu.addSubMenu("share");
-        ((ShareActionProvider) MenuItemCompat.getActionProvider(menu.getItem(0))).onPrepareSubMenu(share);
-        ((MenuBuilder) share).performItemAction(share.getItem(0), 0);
-        Intent sent = shadowOf(word).getNextStartedActivity();
-        assertEquals("mail", sent.getComponent().getPackageName());
+        Intent sent = Host.share(word);
         assertEquals("English Slang", sent.getStringExtra(Intent.EXTRA_SUBJECT));
-        String shared = sent.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(shared, shared.startsWith("crash") && shared.endsWith("or to stay the night somewhere."));
+        assertEquals("crashTo fall asleep quickly, or to stay the night somewhere.", sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -1,5 +1,8 @@
 package com.lorrorix.englishslang.free;
 
+import static com.lorrorix.englishslang.free.Host.share;
+import static com.lorrorix.englishslang.free.Host.speechReady;
+import static com.lorrorix.englishslang.free.Host.spoken;
 import static com.lorrorix.englishslang.free.WordListTest.filter;
 import static com.lorrorix.englishslang.free.WordListTest.list;
 import static com.lorrorix.englishslang.free.WordListTest.next;
@@ -13,28 +16,20 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.net.Uri;
-import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v7.view.menu.MenuBuilder;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.TextView;
-
-import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowResolveInfo;
-import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,30 +71,6 @@ public class WordPagesTest {
         assertEquals(word, title.toString());
         assertEquals(Typeface.BOLD, title.getSpans(0, title.length(), StyleSpan.class)[0].getStyle());
         assertEquals(definition, text(page, R.id.text2));
-    }
-
-    /** The speech engine ends its start-up, with or without a UK voice. */
-    static void speechReady(boolean ukVoice) {
-        if (ukVoice) {
-            ShadowTextToSpeech.addLanguageAvailability(Locale.UK);
-        }
-        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-    }
-
-    static String spoken() {
-        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
-    }
-
-    /** Taps the menu's share and the app it offers: what that app gets. */
-    static Intent share(FragmentActivity activity) {
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"),
-                ShadowResolveInfo.newResolveInfo("Mail", "com.example.mail", "com.example.mail.Send"));
-        MenuBuilder menu = new MenuBuilder(activity);
-        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        MenuItem item = menu.findItem(R.id.menu_item_share_action_provider_action_bar);
-        menu.performItemAction(item, 0);
-        menu.performItemAction(item.getSubMenu().getItem(0), 0);
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     static String favorite(int id) {
