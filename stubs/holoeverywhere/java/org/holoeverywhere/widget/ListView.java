@@ -2,7 +2,7 @@
  * Stand-in for HoloEverywhere's ListView: the framework's ListView whose
  * CHOICE_MODE_MULTIPLE_MODAL runs on appcompat's support action mode. A long press starts the
  * mode and checks the item, taps toggle checks while it lasts, the listener hears each change and
- * the mode's items, and ending the mode clears the checks.
+ * the mode's items, the mode ends when no item is checked, and ending it clears the checks.
  */
 package org.holoeverywhere.widget;
 
@@ -45,8 +45,8 @@ public class ListView extends android.widget.ListView {
                 if (mActionMode == null) {
                     ListView.super.setChoiceMode(CHOICE_MODE_MULTIPLE);
                     mActionMode = ((AppCompatActivity) getContext()).startSupportActionMode(new ModeCallback());
+                    setItemChecked(position, true);
                 }
-                setItemChecked(position, true);
                 return true;
             }
         });
@@ -66,6 +66,9 @@ public class ListView extends android.widget.ListView {
         super.setItemChecked(position, value);
         if (mActionMode != null) {
             mListener.onItemCheckedStateChanged(mActionMode, position, getItemIdAtPosition(position), value);
+            if (getCheckedItemCount() == 0) {
+                mActionMode.finish();
+            }
         }
     }
 
