@@ -65,6 +65,10 @@ public class BookmarkDefinationFragmentActivity extends Activity implements
 		// An intent without extras fails here, since getExtras returns null; a missing key gives
 		// position 0.
 		position = getIntent().getExtras().getInt("Position");
+		// A screen rebuilt from its saved state returns to the page it showed.
+		if (savedInstanceState != null && savedInstanceState.containsKey("Position")) {
+			position = savedInstanceState.getInt("Position");
+		}
 		mProgressContainer = findViewById(R.id.progressContainer);
 		mPagerContainer = findViewById(R.id.pagerContainer);
 
@@ -125,7 +129,7 @@ public class BookmarkDefinationFragmentActivity extends Activity implements
 	@Override
 	public void onLoadFinished(Loader loader, Cursor cursor) {
 		mAdapter.swapCursor(cursor); 
-		// Only after the swap does the pager have pages, so the jump to the tapped word must come
+		// Only after the swap does the pager have pages, so the jump to the word's page must come
 		// after it.
 		mPager.setCurrentItem(position);
 		setListShown(true);
@@ -136,6 +140,15 @@ public class BookmarkDefinationFragmentActivity extends Activity implements
 		// Drops the reference before the loader closes the cursor, so getItem never reads a closed
 		// cursor.
 		mAdapter.swapCursor(null);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// Until the pages load, the pager has no page of its own to keep.
+		if (mAdapter.getCount() > 0) {
+			outState.putInt("Position", mPager.getCurrentItem());
+		}
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.lorrorix.englishslang.free;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.view.View;
 
 import org.holoeverywhere.app.Activity;
 import org.holoeverywhere.widget.TextView;
+import org.holoeverywhere.widget.Toast;
 
 public class Info extends Activity {
 
@@ -30,7 +32,11 @@ public class Info extends Activity {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		// Opens whatever installed app handles the market scheme.
 		intent.setData(Uri.parse("market://search?q=pub:Brightleaf"));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, "Please install an app store", 0).show();
+		}
 	
 	}
 
@@ -38,7 +44,11 @@ public class Info extends Activity {
 		
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse("market://details?id=" + getPackageName()));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, "Please install an app store", 0).show();
+		}
 	
 	}
 

@@ -17,7 +17,7 @@ public class Lorrorix extends Activity implements Runnable{
     public static final String PREFS_NAME = "kreatorzprefs";
 	
 	Thread t = null;
-    boolean flag = true;
+    volatile boolean flag = true;
     
 	@Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -40,7 +40,7 @@ public class SearchableDictionary extends ListActivity{
 	 * Static, so they are shared across instances. DatabaseCopyTask keeps its dialog up for as
 	 * long as COPYING_DATABASE stays true.
 	 */
-	public static boolean COPYING_DATABASE=false,UPGRADE_AVAILABLE = false; 
+	public static volatile boolean COPYING_DATABASE=false,UPGRADE_AVAILABLE = false; 
 	ProgressDialog mProgressDialog; 
 	SharedPreferences settings;
 	private InterstitialAd interstitialAd;

@@ -72,6 +72,12 @@ public class WordDefinationFragmentActivity extends Activity implements TextToSp
 		  result = extras.getString("Selection");
 		  position = extras.getInt("Position");
 		  isListFiltered = extras.getBoolean("isListFiltered");
+		  // A screen rebuilt from its saved state returns to the page it showed, a place in the
+		  // whole list.
+		  if (savedInstanceState != null && savedInstanceState.containsKey("Position")) {
+			  position = savedInstanceState.getInt("Position");
+			  isListFiltered = false;
+		  }
 		        
 		        mProgressContainer = findViewById(R.id.progressContainer);
 		        mPagerContainer = findViewById(R.id.pagerContainer);
@@ -232,7 +238,7 @@ public class WordDefinationFragmentActivity extends Activity implements TextToSp
 		  }
 		  else
 		  {
-			  // Unfiltered lists use the clicked list position directly as the page index.
+			  // Unfiltered lists, and a rebuilt screen, use the position directly as the page index.
 			  mPager.setCurrentItem(position);
 		  }
 		  // Replaces the progress spinner with the pager once the data has loaded.
@@ -243,6 +249,15 @@ public class WordDefinationFragmentActivity extends Activity implements TextToSp
 	@Override
 	public void onLoaderReset(Loader<Cursor> loader) {
 		 mAdapter.swapCursor(null);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// Until the pages load, the pager has no page of its own to keep.
+		if (mAdapter.getCount() > 0) {
+			outState.putInt("Position", mPager.getCurrentItem());
+		}
 	}
 	
 	

@@ -1,5 +1,6 @@
 package com.lorrorix.englishslang.free;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.SearchManager;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.res.XmlResourceParser;
 import android.database.Cursor;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -37,12 +40,17 @@ public class SearchTest {
 
     /** Submits the query in the home SearchView and opens the screen it starts. */
     static WordListActivity search(String query) {
+        return searchScreen(query).setup().get();
+    }
+
+    /** Submits the query in the home SearchView: the screen it starts, not yet built. */
+    static ActivityController<WordListActivity> searchScreen(String query) {
         SearchableDictionary home = Robolectric.buildActivity(SearchableDictionary.class).setup()
                 .newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query)).get();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(WordListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(query + "<search>", next.getStringExtra("Search"));
-        return Robolectric.buildActivity(WordListActivity.class, next).setup().get();
+        return Robolectric.buildActivity(WordListActivity.class, next);
     }
 
     /** The dialog on the screen once it shows with this title or message. */
@@ -60,12 +68,20 @@ public class SearchTest {
     }
 
     @Test
-    public void wordInTheDatabaseShowsItsMatches() {
-        ListView list = search("cool").findViewById(android.R.id.list);
+    public void wordInTheDatabaseShowsItsMatchesAlsoAfterRotation() {
+        ContentValues saved = new ContentValues();
+        saved.put("suggest_text_1", "coolio");
+        saved.put("char", "c");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(DictionaryProvider.CONTENT_URI, saved);
+        ActivityController<WordListActivity> screen = searchScreen("cool").setup();
+        ListView list = screen.get().findViewById(android.R.id.list);
         Host.waitUntil(() -> list.getAdapter().getCount() > 0);
+        assertEquals(asList("cool", "coolio"), WordListTest.words(list));
 
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("cool", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+        screen.recreate();
+        ListView shown = screen.get().findViewById(android.R.id.list);
+        Host.waitUntil(() -> shown.getAdapter().getCount() > 0);
+        assertEquals(asList("cool", "coolio"), WordListTest.words(shown));
         assertNull(ShadowDialog.getLatestDialog());
     }
 

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,7 +97,8 @@ public class WebLookupTest {
     }
 
     @Test
-    public void missingPageOrUnreachableServerAsksToChangeTheCaseAndBackCancelsTheSearch() throws Exception {
+    public void missingPageOrUnreachableServerAsksToChangeTheCaseEvenAfterRotationAndBackCancelsTheSearch()
+            throws Exception {
         // A page Wiktionary lacks; then the same search with the server gone
         for (boolean down : new boolean[] {false, true}) {
             if (down) {
@@ -107,6 +109,17 @@ public class WebLookupTest {
             Host.waitUntil(list::isFinishing);
             assertNull(shadowOf(list).getNextStartedActivity());
         }
+
+        // Rotated while it searches, the screen then shown gets the answer
+        ActivityController<WordListActivity> screen = SearchTest.searchScreen("rizz").setup();
+        try (ServerSocket silent = new ServerSocket(0)) {
+            api(silent.getLocalPort());
+            shownDialog("Do you want to search the web?").getButton(Dialog.BUTTON_POSITIVE).performClick();
+            shownDialog("Searching...");
+            screen.recreate();
+        }
+        shownDialog("Please change the case and try again").getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Host.waitUntil(screen.get()::isFinishing);
 
         Dialog searching;
         // A server that takes the request and never answers: back on "Searching..." cancels

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -28,8 +29,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,12 +99,26 @@ public class WordPagesTest {
     }
 
     @Test
-    public void wordTappedInAFilteredListOpensAtItsPlaceInTheWholeList() {
+    public void wordTappedInAFilteredListOpensAtItsPlaceInTheWholeListAndARebuiltScreenKeepsItsPage() {
         WordListActivity list = openList(3);
         filter(list, "cr");
-        WordDefinationFragmentActivity pages = openWord(list, 1);
-        assertEquals(3, ((ViewPager) pages.findViewById(R.id.pager)).getCurrentItem());
-        assertPage(shown(pages), "crash", "To fall asleep quickly, or to stay the night somewhere.");
+        shadowOf(list(list).getListView()).performItemClick(1);
+        Intent tapped = shadowOf(list).getNextStartedActivity();
+        ActivityController<WordDefinationFragmentActivity> screen =
+                Robolectric.buildActivity(WordDefinationFragmentActivity.class, tapped).setup();
+        Host.waitUntil(() -> shown(screen.get()) != null);
+        ViewPager pager = screen.get().findViewById(R.id.pager);
+        assertEquals(3, pager.getCurrentItem());
+        assertPage(shown(screen.get()), "crash", "To fall asleep quickly, or to stay the night somewhere.");
+
+        // Swiped to "cram", then rebuilt from its saved state, as after Android reclaimed it
+        pager.setCurrentItem(2);
+        Bundle state = new Bundle();
+        screen.saveInstanceState(state).pause().stop().destroy();
+        WordDefinationFragmentActivity rebuilt =
+                Robolectric.buildActivity(WordDefinationFragmentActivity.class, tapped).setup(state).get();
+        Host.waitUntil(() -> shown(rebuilt) != null);
+        assertPage(shown(rebuilt), "cram", "To study hard just before an exam.");
     }
 
     @Test

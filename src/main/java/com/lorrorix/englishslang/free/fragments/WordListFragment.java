@@ -92,6 +92,8 @@ public class WordListFragment extends ListFragment
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setHasOptionsMenu(true);
+        // Kept across rotation, so a running web lookup reports to the fragment on screen.
+        setRetainInstance(true);
 
         /*
           Create an empty adapter we will use to display the loaded data.
@@ -286,10 +288,12 @@ public class WordListFragment extends ListFragment
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
-    	// column 1 holds the word found by the search
+    	// column 1 of the first row holds the word found by the search; a redelivered cursor is
+    	// wherever the list last read it
     	if( projection.indexOf("<search>") != -1 &&
     			projection.indexOf("<filter>") == -1 &&
     			data.getCount() > 0 &&
+    			data.moveToFirst() &&
     			restartFlag ==false &&
     			(!data.getString(1).toLowerCase().
     					equals(value.substring(0,value.indexOf("<search>")).toLowerCase() )))
