@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +42,14 @@ public class WordListTest {
 
     /** Starts the activity that the last tap started, with its intent. */
     static <T extends Activity> T next(Activity from, Class<T> cls) {
+        return nextScreen(from, cls).setup().get();
+    }
+
+    /** The activity that the last tap started, with its intent, not yet built. */
+    static <T extends Activity> ActivityController<T> nextScreen(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Robolectric.buildActivity(cls, intent);
     }
 
     static WordListFragment list(WordListActivity activity) {

@@ -6,6 +6,7 @@ import static com.lorrorix.englishslang.free.Host.spoken;
 import static com.lorrorix.englishslang.free.WordListTest.filter;
 import static com.lorrorix.englishslang.free.WordListTest.list;
 import static com.lorrorix.englishslang.free.WordListTest.next;
+import static com.lorrorix.englishslang.free.WordListTest.nextScreen;
 import static com.lorrorix.englishslang.free.WordListTest.openList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -103,9 +104,8 @@ public class WordPagesTest {
         WordListActivity list = openList(3);
         filter(list, "cr");
         shadowOf(list(list).getListView()).performItemClick(1);
-        Intent tapped = shadowOf(list).getNextStartedActivity();
         ActivityController<WordDefinationFragmentActivity> screen =
-                Robolectric.buildActivity(WordDefinationFragmentActivity.class, tapped).setup();
+                nextScreen(list, WordDefinationFragmentActivity.class).setup();
         Host.waitUntil(() -> shown(screen.get()) != null);
         ViewPager pager = screen.get().findViewById(R.id.pager);
         assertEquals(3, pager.getCurrentItem());
@@ -115,8 +115,8 @@ public class WordPagesTest {
         pager.setCurrentItem(2);
         Bundle state = new Bundle();
         screen.saveInstanceState(state).pause().stop().destroy();
-        WordDefinationFragmentActivity rebuilt =
-                Robolectric.buildActivity(WordDefinationFragmentActivity.class, tapped).setup(state).get();
+        WordDefinationFragmentActivity rebuilt = Robolectric.buildActivity(
+                WordDefinationFragmentActivity.class, screen.get().getIntent()).setup(state).get();
         Host.waitUntil(() -> shown(rebuilt) != null);
         assertPage(shown(rebuilt), "cram", "To study hard just before an exam.");
     }
