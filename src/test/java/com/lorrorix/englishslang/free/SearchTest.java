@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.xmlpull.v1.XmlPullParser;
 
-/** J8 search and J9 suggestions, from the intents the home SearchView sends. */
+/** Search and suggestions, from the intents the home SearchView sends. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: the web lookup of a word the database lacks, against the Wiktionary stand-in. */
+/** The web lookup of a word the database lacks, against the Wiktionary stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WebLookupTest {
 
