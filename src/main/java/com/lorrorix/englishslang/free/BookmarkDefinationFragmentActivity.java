@@ -45,7 +45,7 @@ public class BookmarkDefinationFragmentActivity extends Activity implements
 		if (WordDefinationFragmentActivity.ttsInstalled)
 			tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
 		else
-			Toast.makeText(this, "Please install Text-to-Speech", 0).show();
+			Toast.makeText(this, "Please install Text-to-Speech", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -104,7 +104,7 @@ public class DBAdapter extends SQLiteOpenHelper
 		this.myContext = context;
 
 		settings = PreferenceManagerHelper.wrap(myContext,
-		        "kreatorzprefs", 0);
+		        "kreatorzprefs", Context.MODE_PRIVATE);
 
 		// Runs on the caller's thread and may start the async copy, so the object can exist before
 		// its database is usable.

@@ -35,7 +35,7 @@ public class Info extends Activity {
 		try {
 			startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			Toast.makeText(this, "Please install an app store", 0).show();
+			Toast.makeText(this, "Please install an app store", Toast.LENGTH_SHORT).show();
 		}
 	
 	}
@@ -47,7 +47,7 @@ public class Info extends Activity {
 		try {
 			startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			Toast.makeText(this, "Please install an app store", 0).show();
+			Toast.makeText(this, "Please install an app store", Toast.LENGTH_SHORT).show();
 		}
 	
 	}

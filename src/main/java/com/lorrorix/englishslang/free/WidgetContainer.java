@@ -35,11 +35,11 @@ public class WidgetContainer extends LinearLayout {
 		
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.WidgetContainer);
 		
-		// Attributes are read by position within the WidgetContainer styleable: 0 is the content
-		// layout, 1 the title, 2 the title layout. -1 means no content.
-		int layout = ta.getResourceId(0, -1);
-		int titleLayout = ta.getResourceId(2, R.layout.widget_container_title);
-		String title = ta.getString(1);
+		// -1 means no content.
+		int layout = ta.getResourceId(R.styleable.WidgetContainer_containerLayout, -1);
+		int titleLayout = ta.getResourceId(R.styleable.WidgetContainer_containerTitleLayout,
+		        R.layout.widget_container_title);
+		String title = ta.getString(R.styleable.WidgetContainer_containerTitle);
 		
 		ta.recycle();
 		
