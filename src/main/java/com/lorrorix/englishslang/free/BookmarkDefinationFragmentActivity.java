@@ -281,7 +281,7 @@ public class BookmarkDefinationFragmentActivity extends Activity implements
 				ViewHelper.setAlpha(view, 1 - position);
 
 				// Counteract the default slide transition
-				ViewHelper.setTranslationX(view, (0 - position) * pageWidth);
+				ViewHelper.setTranslationX(view, -position * pageWidth);
 
 				// Scale the page down (between MIN_SCALE and 1)
 				float scaleFactor = MIN_SCALE + (1 - MIN_SCALE) * (1 - Math.abs(position));

@@ -343,7 +343,7 @@ public class DBAdapter extends SQLiteOpenHelper
 
 		// A non-null "favorite" sends the rest of the values to the favorite table; otherwise a
 		// new word row is created.
-		String fav = (String) initialValues.getAsString("favorite");
+		String fav = initialValues.getAsString("favorite");
 
 		if (fav != null)
 		{

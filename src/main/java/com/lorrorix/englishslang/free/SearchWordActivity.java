@@ -6,7 +6,6 @@ import android.text.Html;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageButton;
 
 import com.lorrorix.englishslang.free.dialogfragments.SaveWordDialogFragment;
 
@@ -62,7 +61,7 @@ public class SearchWordActivity extends Activity{
         definition = extras.getString("Definition");
         ((TextView)findViewById(R.id.text1)).setText(Html.fromHtml("<b>"+title+"</b>"));
         ((TextView)findViewById(R.id.text2)).setText(Html.fromHtml(definition));
-        ((ImageButton)findViewById(R.id.audioButton)).setVisibility(View.GONE);
+        findViewById(R.id.audioButton).setVisibility(View.GONE);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true); 
     }
 	

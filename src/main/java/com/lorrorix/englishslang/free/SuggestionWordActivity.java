@@ -13,7 +13,6 @@ import android.text.Html;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageButton;
 
 import java.util.Locale;
 
@@ -131,8 +130,7 @@ public void addToFavorite()
          TextView t = (TextView)findViewById(R.id.text1);
          TextView d = (TextView)findViewById(R.id.text2);
          title = cursor.getString(titleIdx);
-         String t1 = "<b>"+title+"</b>";
-         t.setText(Html.fromHtml(t1));
+         t.setText(Html.fromHtml("<b>"+title+"</b>"));
          definition = cursor.getString(definitionIdx);
          d.setText(Html.fromHtml(definition));        
          
@@ -153,7 +151,7 @@ public void addToFavorite()
 				}
          });
          
-         ((ImageButton)findViewById(R.id.audioButton)).setOnClickListener(new View.OnClickListener(){
+         findViewById(R.id.audioButton).setOnClickListener(new View.OnClickListener(){
   			@Override
   			public void onClick(View v) {
   				OnAudioButtonClicked();

@@ -76,9 +76,7 @@ public class RandomFragment extends Fragment {
 	    String selectedTable;
 
 	    public static RandomFragment create() {
-	        RandomFragment fragment = new RandomFragment();
-	      
-	        return fragment;
+	        return new RandomFragment();
 	    }
 	    
 	    @Override
