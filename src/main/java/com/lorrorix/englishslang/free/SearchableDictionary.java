@@ -264,13 +264,13 @@ public class SearchableDictionary extends ListActivity{
     	        ft.remove(prev);
     	    }
 
-			ListRefreshDialogFragment msgContActivityDf= new ListRefreshDialogFragment();			
-			msgContActivityDf.setCancelable(false);
+			ListRefreshDialogFragment dialog= new ListRefreshDialogFragment();			
+			dialog.setCancelable(false);
 			
 			Bundle args = new Bundle();
 			args.putString("text", "Loading database, please wait...");
-			msgContActivityDf.setArguments(args);
-			msgContActivityDf.show(ft, "dialog");
+			dialog.setArguments(args);
+			dialog.show(ft, "dialog");
        }
    }   
 }

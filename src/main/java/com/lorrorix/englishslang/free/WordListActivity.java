@@ -70,14 +70,14 @@ public class WordListActivity extends Activity implements WordListFragment.OnWor
 
 	@Override
 	public void OnWordListClicked(int position, long id, boolean isListFiltered) {
-		Intent WordDefinationFragmentActivity = new Intent(getBaseContext(), WordDefinationFragmentActivity.class);
+		Intent intent = new Intent(getBaseContext(), WordDefinationFragmentActivity.class);
 		// Builds "value<sep>id", which WordDefinationFragmentActivity splits on "<sep>". A null
 		// value becomes the text "null".
-		WordDefinationFragmentActivity.putExtra("Selection" , value+ "<sep>" + id);
-		WordDefinationFragmentActivity.putExtra("Position" , position);
-		WordDefinationFragmentActivity.putExtra("isListFiltered" , isListFiltered);
+		intent.putExtra("Selection" , value+ "<sep>" + id);
+		intent.putExtra("Position" , position);
+		intent.putExtra("isListFiltered" , isListFiltered);
 		
-		startActivity(WordDefinationFragmentActivity);
+		startActivity(intent);
 		
 	}
 }

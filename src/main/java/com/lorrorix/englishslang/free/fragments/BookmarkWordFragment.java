@@ -39,13 +39,13 @@ public class BookmarkWordFragment extends Fragment {
 	   
 
 	    /**
-	     * Stores pageNumber as the row id read in onCreate. A fragment made without this factory
+	     * Stores idNumber as the row id read in onCreate. A fragment made without this factory
 	     * has no arguments, and onCreate throws.
 	     */
-	    public static BookmarkWordFragment create(int pageNumber) {
+	    public static BookmarkWordFragment create(int idNumber) {
 	        BookmarkWordFragment fragment = new BookmarkWordFragment();
 	        Bundle args = new Bundle();
-	        args.putInt(ARG_PAGE, pageNumber);
+	        args.putInt(ARG_PAGE, idNumber);
 	        fragment.setArguments(args);
 	        return fragment;
 	    }

@@ -40,12 +40,12 @@ public class WordFragment extends Fragment {
 	 * The id is stored in the arguments rather than a field so that it survives re-creation;
 	 * onCreate reads it back into mIdNumber.
 	 */
-	public static WordFragment create(int pMapResId)
+	public static WordFragment create(int idNumber)
 	{
 		WordFragment frag = new WordFragment();
-	    // Supply the page number as an argument.
+	    // Supply the row id as an argument.
 	    Bundle args = new Bundle();
-	    args.putInt(ARG_PAGE, pMapResId);
+	    args.putInt(ARG_PAGE, idNumber);
 	    frag.setArguments(args);
 	    return frag;		
 	}
@@ -177,7 +177,7 @@ public class WordFragment extends Fragment {
 		// These column names must match what DictionaryProvider returns; getColumnIndexOrThrow
 		// throws if one is missing.
 		int defIndex = cursor.getColumnIndexOrThrow("suggest_text_def");
-		int FavIndex = cursor.getColumnIndexOrThrow("favorite");
+		int favIndex = cursor.getColumnIndexOrThrow("favorite");
 		
 		title = cursor.getString(titleIndex);
 		definition = cursor.getString(defIndex);
@@ -190,7 +190,7 @@ public class WordFragment extends Fragment {
 		
 		final CheckBox box = (CheckBox) rootView.findViewById(R.id.star);
 		// A null favorite column means not a favorite; any other value checks the star.
-		if( cursor.getString(FavIndex) == null )
+		if( cursor.getString(favIndex) == null )
 		{
 			box.setChecked(false);
 		}

@@ -158,7 +158,7 @@ public class WordListFragment extends ListFragment
                 
             } catch (ClassCastException e) {
                 throw new ClassCastException(activity.toString()
-                        + " must implement OnHeadlineSelectedListener");
+                        + " must implement OnWordListClickedListener");
             }
             
             // This will get the info passed by the previous activity
@@ -200,11 +200,11 @@ public class WordListFragment extends ListFragment
     	
         // The encoded string travels as selectionArgs[0]; the real projection and selection are
         // both null.
-        String[] args2 				= {projection};
+        String[] selectionArgs 		= {projection};
         String selection 			= null;
     	
         return new CursorLoader(getActivity(), baseUri,
-        		selectProjection, selection, args2, null);
+        		selectProjection, selection, selectionArgs, null);
     	
     }
     
@@ -414,10 +414,10 @@ public class WordListFragment extends ListFragment
 	class DownloadData extends AsyncTask <String, Void, String>
 	{
 	    @Override
-	    protected String doInBackground(String... urls){
+	    protected String doInBackground(String... values){
 	    	
 	    	String content = null;
-	    	String pageTitle = urls[0];
+	    	String pageTitle = values[0];
 	    	// Precondition: the value contains "<search>", otherwise substring throws.
 	    	pageTitle = pageTitle.substring(0,pageTitle.indexOf("<search>"));
 	    	
@@ -511,19 +511,19 @@ public class WordListFragment extends ListFragment
 				final long[] checkedItemNumbers = getListView().getCheckedItemIds();
 				// The string used to identify the word was a single letter or was the complete word
 				
-				String pageTitle;
+				String listName;
 				// The delete is scoped by the lowercased selection or, in search mode, by the
 				// first letter of the search: "Cool" gives "c".
-				pageTitle =  getActivity().getIntent().getExtras().getString("Selection");
+				listName =  getActivity().getIntent().getExtras().getString("Selection");
 				
-				if( pageTitle != null )
+				if( listName != null )
 				{
-					pageTitle = pageTitle.toLowerCase();
+					listName = listName.toLowerCase();
 				}
 				else
 				{
-					pageTitle = getActivity().getIntent().getExtras().getString("Search");
-					pageTitle = "" + pageTitle.toLowerCase().charAt(0);
+					listName = getActivity().getIntent().getExtras().getString("Search");
+					listName = "" + listName.toLowerCase().charAt(0);
 				}				
 
 				for( int i = 0; i < checkedItemNumbers.length; ++i )
@@ -533,7 +533,7 @@ public class WordListFragment extends ListFragment
 					getActivity().getContentResolver().delete(
 							DictionaryProvider.CONTENT_URI,
 							checkedItemNumbers[i] + "",
-							new String[]{pageTitle});
+							new String[]{listName});
 				}		
 				
 				// The reload clears the dialog through deleteFlag once it finishes.
